@@ -40,11 +40,10 @@ import talnevik.tv.aniruddhatv.encryption.CipherCommon;
 import talnevik.tv.aniruddhatv.encryption.HelperUtils;
 import talnevik.tv.aniruddhatv.encryptionsource.EncryptedFileDataSourceFactory;
 
-import com.google.android.exoplayer2.ExoPlayerFactory;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
@@ -322,9 +321,8 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
 
     private void initExoPlayer() {
         AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
-        exoOfflinePlayer = ExoPlayerFactory.newSimpleInstance(
-                this,
-                new DefaultTrackSelector(videoTrackSelectionFactory));
+        exoOfflinePlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(
+                new DefaultTrackSelector(videoTrackSelectionFactory)).build();
 
     }
 
@@ -769,7 +767,8 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
     public void onClick(View v) {
 
         int iIndex = v.getId();
-        // The view id is the row index set in setVideos.
+        // The view id is the row index set in setVideos; the complete listener plays on from it.
+        iCurrentIndex = iIndex;
         videoItem = mVideos.get(iIndex);
         strAudioFile="";
         if (videoItem != null) {
@@ -868,9 +867,8 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
         // the case where the field itself is null.
         if (exoOfflinePlayer == null) {
             AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
-            exoOfflinePlayer = ExoPlayerFactory.newSimpleInstance(
-                    this,
-                    new DefaultTrackSelector(videoTrackSelectionFactory));
+            exoOfflinePlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(
+                    new DefaultTrackSelector(videoTrackSelectionFactory)).build();
         }
         try {
                         Cipher cipher = null;
@@ -894,7 +892,7 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
                             } catch (Exception igx) {
                                 igx.printStackTrace();
                             }
-                            final DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter();
+                            final DefaultBandwidthMeter defaultBandwidthMeter = new DefaultBandwidthMeter.Builder(this).build();
                             DefaultExtractorsFactory extractorsFactory = new DefaultExtractorsFactory();
                             // The factory gets the key and IV as well as the cipher, so the data
                             // source can set up its own cipher state when it reads.
@@ -902,8 +900,8 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
 
                             Uri uri = Uri.fromFile(new File(info));
 
-                            ExtractorMediaSource videoSource = new ExtractorMediaSource.Factory(
-                                    encryptedFileDataSourceFactory).setExtractorsFactory(extractorsFactory)
+                            ProgressiveMediaSource videoSource = new ProgressiveMediaSource.Factory(
+                                    encryptedFileDataSourceFactory, extractorsFactory)
                                     .createMediaSource(uri);
 
                             if(videoSource!=null) {

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for a Firebase Auth credential (firebase-auth): it wraps a Google ID token.
+ */
+package com.google.firebase.auth;
+
+public class AuthCredential {
+    private final String idToken;
+
+    AuthCredential(String idToken) {
+        this.idToken = idToken;
+    }
+
+    String getIdToken() {
+        return idToken;
+    }
+}

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Firebase Auth's Google provider (firebase-auth): see FirebaseAuth.
+ */
+package com.google.firebase.auth;
+
+public class GoogleAuthProvider {
+    private GoogleAuthProvider() {
+    }
+
+    public static AuthCredential getCredential(String idToken, String accessToken) {
+        return new AuthCredential(idToken);
+    }
+}

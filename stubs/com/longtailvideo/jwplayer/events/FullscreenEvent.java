@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the JW Player SDK's fullscreen event (see JWPlayerView).
+ */
+package com.longtailvideo.jwplayer.events;
+
+public class FullscreenEvent {
+    private final boolean fullscreen;
+
+    public FullscreenEvent(boolean fullscreen) {
+        this.fullscreen = fullscreen;
+    }
+
+    public boolean getFullscreen() {
+        return fullscreen;
+    }
+}
