@@ -557,7 +557,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                                     // This reads an "appVersion" map, unlike onCreate, which reads
                                     // a top-level "android" field. Whichever query finishes last
                                     // sets versionCodePlayStore.
-                                    versionCodePlayStore=(int)version.get("android");
+                                    versionCodePlayStore=(Long)version.get("android");
                                 }
                                 if (map != null) {
                                     // Each entry of the "hero" array needs desc, targeturl, title

@@ -1,53 +1,96 @@
 package talnevik.tv.aniruddhatv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static talnevik.tv.aniruddhatv.TestSupport.*;
 
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Arrays;
 
+import cloudfunctions.CloudFunctionsServer;
+
+/**
+ * The start: Home, the app's launcher, as the user first sees it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
 
-    static Map<String, Object> category(String id, String name, String activeInd, long displayOrder) {
-        Map<String, Object> map = new HashMap<>();
-        map.put("id", id);
-        map.put("name", name);
-        map.put("imgSrc", "");
-        map.put("imgSrcIcon", "");
-        map.put("activeInd", activeInd);
-        map.put("cmgSoonInd", "N");
-        map.put("totalalbumcount", 3);
-        map.put("displayOrder", displayOrder);
-        return map;
+    private static String text(View cell, int id) {
+        return ((TextView) cell.findViewById(id)).getText().toString();
     }
 
     @Test
-    public void homeShowsTheActiveCategory() {
-        FirebaseFirestore db = FirebaseFirestore.getInstance();
-        db.clearPersistence();
-        db.collection("config").document("videoConfig").collection("categories").document("c1").set(category("c1", "Bhajans", "Y", 1));
-        db.collection("config").document("videoConfig").collection("categories").document("c2").set(category("c2", "Hidden", "N", 2));
+    public void startShowsSplashGridLiveTabUpdatePromptAndBanner() throws Exception {
+        File banner = new File(folder.newFolder("banner"), "1");
+        try (FileOutputStream out = new FileOutputStream(banner)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CloudFunctionsServer server = new CloudFunctionsServer(folder.getRoot());
+        server.start();
+        FirebaseFirestore db = freshStore();
+        videoConfig("categories", "c1").set(category("c1", "Second", "Y", "N", 2));
+        videoConfig("categories", "c2").set(category("c2", "Hidden", "N", "N", 0));
+        videoConfig("categories", "c3").set(category("c3", "First", "Y", "Y", 1));
+        videoConfig("videoLiveStreaming", "s1").set(map("activeInd", "Y"));
+        String imageUrl = server.getBaseUrl() + "/files/banner/1";
+        db.collection("metadata_videos").document("m").set(map("android", 1000, "appVersion", map("android", 1000),
+                "hero", Arrays.asList(map("desc", "d", "targeturl", "t", "title", "Hero",
+                        "imgsrc", Arrays.asList(map("mobile", imageUrl, "tablet", imageUrl))))));
 
         Home home = Robolectric.buildActivity(Home.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog splash = ShadowDialog.getShownDialogs().get(0);
+        assertTrue(splash.isShowing());
+        assertTrue(splash.findViewById(R.id.overlayLayout) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertFalse(splash.isShowing());
 
         RecyclerView grid = home.findViewById(R.id.myvideoscategory_recycler_view);
-        assertEquals(1, grid.getAdapter().getItemCount());
-        grid.measure(0, 0);
-        grid.layout(0, 0, 1000, 1000);
-        assertEquals("Bhajans", ((TextView) grid.getChildAt(0).findViewById(R.id.txtVideoCatTitle)).getText().toString());
+        grid.layout(0, 0, 1000, 4000);
+        assertEquals(2, grid.getChildCount());
+        assertEquals("First", text(grid.getChildAt(0), R.id.txtVideoCatTitle));
+        assertEquals("Coming Soon...", text(grid.getChildAt(0), R.id.txtComingSoon));
+        assertEquals("Second", text(grid.getChildAt(1), R.id.txtVideoCatTitle));
+        assertEquals("Total 3", text(grid.getChildAt(1), R.id.txtTotal));
+        assertEquals("", text(grid.getChildAt(1), R.id.txtComingSoon));
+        assertEquals(View.VISIBLE, home.id_live_tab.getVisibility());
+
+        assertEquals(home.getString(R.string.please_update), latestMessage());
+        click(latestDialog(), android.R.id.button1);
+        assertEquals("market://details?id=talnevik.tv.aniruddhatv", shadowOf(home).getNextStartedActivity().getDataString());
+
+        ImageView slider = home.findViewById(R.id.id_slider_image);
+        waitFor(() -> slider.getDrawable() instanceof BitmapDrawable);
+        server.stop();
+
+        videoConfig("videoLiveStreaming", "s1").set(map("activeInd", "N"));
+        Home withoutLive = Robolectric.buildActivity(Home.class).setup().get();
+        assertEquals(View.GONE, withoutLive.id_live_tab.getVisibility());
     }
 }

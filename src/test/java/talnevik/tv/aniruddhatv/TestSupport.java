@@ -1,0 +1,127 @@
+package talnevik.tv.aniruddhatv;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.GoogleAuthProvider;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * What the tests share: a clean store, the account picker's answer, test data and waiting for
+ * background work.
+ */
+final class TestSupport {
+    private TestSupport() {
+    }
+
+    /**
+     * An empty Firestore stand-in and nobody signed in.
+     */
+    static FirebaseFirestore freshStore() {
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
+        db.clearPersistence();
+        FirebaseAuth.getInstance().signOut();
+        return db;
+    }
+
+    static DocumentReference videoConfig(String collection, String id) {
+        return FirebaseFirestore.getInstance().collection("config").document("videoConfig").collection(collection).document(id);
+    }
+
+    static Map<String, Object> map(Object... keysAndValues) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            map.put((String) keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return map;
+    }
+
+    static Map<String, Object> category(String id, String name, String activeInd, String cmgSoonInd, long displayOrder) {
+        return map("id", id, "name", name, "imgSrc", "", "imgSrcIcon", "", "activeInd", activeInd,
+                "cmgSoonInd", cmgSoonInd, "totalalbumcount", 3, "displayOrder", displayOrder);
+    }
+
+    /**
+     * An album document as MainActivity reads it: every field a string.
+     */
+    static Map<String, Object> album(String id, String name, String category, String paid, String activeInd) {
+        return map("id", id, "name", name, "artist", "A", "langs", "mr", "srch", name, "imgSrc", "",
+                "internal", "0", "paid", paid, "pubDt", "1.0", "relDt", "1.0", "accessCnt", "0",
+                "activeInd", activeInd, "cmgSoonInd", "N", "category", category);
+    }
+
+    static Map<String, Object> video(String videoId, String mr, String en, long playOrder) {
+        return map("albumName", "Album", "artist", "A", "duration", 3.5, "id", "item", "imgSrc", "",
+                "langs", "mr", "name", en, "playCnt", 0, "playOrder", playOrder, "srch", en,
+                "title", map("en", en, "mr", mr), "videoId", videoId);
+    }
+
+    /**
+     * The account picker's answer for the account.
+     */
+    static Intent pickedAccount(String email, String name) {
+        return new Intent().putExtra(GoogleSignIn.EXTRA_EMAIL, email).putExtra(GoogleSignIn.EXTRA_DISPLAY_NAME, name);
+    }
+
+    /**
+     * Signs the account in to the auth stand-in directly, as a user already signed in.
+     */
+    static void signedIn(String email) throws Exception {
+        String idToken = GoogleSignIn.getSignedInAccountFromIntent(pickedAccount(email, "User")).getResult().getIdToken();
+        FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken, null));
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the condition holds, giving background threads time; fails after
+     * ten seconds.
+     */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            idle();
+            if (condition.call()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /**
+     * The message of the latest alert, or "" when it has none.
+     */
+    static String latestMessage() {
+        TextView message = latestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
+    static void click(Dialog dialog, int buttonId) {
+        View button = dialog.findViewById(buttonId);
+        button.performClick();
+        idle();
+    }
+}
