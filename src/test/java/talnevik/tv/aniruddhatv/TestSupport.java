@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
@@ -18,6 +22,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -112,11 +117,60 @@ final class TestSupport {
     }
 
     /**
-     * The message of the latest alert, or "" when it has none.
+     * The message of the latest alert, or "" when there is none.
      */
     static String latestMessage() {
+        if (latestDialog() == null) {
+            return "";
+        }
         TextView message = latestDialog().findViewById(android.R.id.message);
         return message == null ? "" : message.getText().toString();
+    }
+
+    /**
+     * Clicks the item with the title in the popup menu on screen, the latest window.
+     */
+    static void clickPopupItem(String title) {
+        ListView list = popupMenuList();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+                list.performItemClick(null, i, i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no popup menu item " + title);
+    }
+
+    static MenuItem popupItem(String title) {
+        ListView list = popupMenuList();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            MenuItem item = (MenuItem) list.getAdapter().getItem(i);
+            if (item.getTitle().toString().equals(title)) {
+                return item;
+            }
+        }
+        throw new AssertionError("no popup menu item " + title);
+    }
+
+    private static ListView popupMenuList() {
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        return findList(windows.get(windows.size() - 1));
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView list = findList(((ViewGroup) view).getChildAt(i));
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        return null;
     }
 
     static void click(Dialog dialog, int buttonId) {
