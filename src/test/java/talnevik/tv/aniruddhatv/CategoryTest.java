@@ -39,11 +39,6 @@ public class CategoryTest {
         db.collection("videos").document("a1").collection("videos").document("v1").set(video("vid1", "Pahila", "First", 1));
     }
 
-    private static View cell(RecyclerView grid, int index) {
-        grid.layout(0, 0, 1000, 4000);
-        return grid.getChildAt(index);
-    }
-
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
     }
@@ -76,8 +71,7 @@ public class CategoryTest {
     public void albumTapAsksToSignInOrOpensTheVideosInPlayOrder() throws Exception {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         signedIn("alb@example.com");
-        cell((RecyclerView) home.findViewById(R.id.myvideoscategory_recycler_view), 0).performClick();
-        MainActivity albums = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        MainActivity albums = openAlbums(home);
         RecyclerView grid = albums.findViewById(R.id.myvideos_recycler_view);
 
         FirebaseAuth.getInstance().signOut();

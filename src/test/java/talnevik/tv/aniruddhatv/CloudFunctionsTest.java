@@ -81,22 +81,6 @@ public class CloudFunctionsTest {
         }
     }
 
-    private static View cell(RecyclerView grid, int index) {
-        grid.layout(0, 0, 1000, 4000);
-        return grid.getChildAt(index);
-    }
-
-    private MainActivity openAlbums() {
-        cell((RecyclerView) home.findViewById(R.id.myvideoscategory_recycler_view), 0).performClick();
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
-    }
-
-    private Video_view openFreeAlbum() {
-        MainActivity albums = openAlbums();
-        cell((RecyclerView) albums.findViewById(R.id.myvideos_recycler_view), 0).performClick();
-        return Robolectric.buildActivity(Video_view.class, shadowOf(albums).getNextStartedActivity()).setup().get();
-    }
-
     private static List<String> labels(PlaylistItem item) {
         List<String> labels = new ArrayList<>();
         for (MediaSource source : item.getSources()) {
@@ -107,7 +91,7 @@ public class CloudFunctionsTest {
 
     @Test
     public void tappedVideoPlaysOnlineAndTheNextFollowsWhenItEnds() throws Exception {
-        Video_view player = openFreeAlbum();
+        Video_view player = openFirstAlbum(home).get();
         TableLayout rows = player.findViewById(R.id.id_TableLayout_Video);
 
         rows.getChildAt(1).performClick();
@@ -129,7 +113,7 @@ public class CloudFunctionsTest {
 
     @Test
     public void downloadMenuShowsTheServedSizeOrThatTheResolutionIsMissing() throws Exception {
-        Video_view player = openFreeAlbum();
+        Video_view player = openFirstAlbum(home).get();
         View menu = ((TableLayout) player.findViewById(R.id.id_TableLayout_Video)).getChildAt(0).findViewById(R.id.id_img_download);
 
         menu.performClick();
@@ -149,7 +133,7 @@ public class CloudFunctionsTest {
     @Test
     public void paidAlbumOpensOnlyWithAnUnexpiredSubscriptionOrPremiumPlan() throws Exception {
         String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
-        MainActivity albums = openAlbums();
+        MainActivity albums = openAlbums(home);
         View paidAlbum = cell((RecyclerView) albums.findViewById(R.id.myvideos_recycler_view), 1);
         String buyPrompt = "To watch the videos, please download 'Talnevik Bhajan Music' app and subscribe to 'Paid album' album";
 

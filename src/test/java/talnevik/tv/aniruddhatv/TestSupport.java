@@ -13,12 +13,16 @@ import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.GoogleAuthProvider;
 import com.google.firebase.firestore.DocumentReference;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -90,6 +94,28 @@ final class TestSupport {
         String idToken = GoogleSignIn.getSignedInAccountFromIntent(pickedAccount(email, "User")).getResult().getIdToken();
         FirebaseAuth.getInstance().signInWithCredential(GoogleAuthProvider.getCredential(idToken, null));
         idle();
+    }
+
+    static View cell(RecyclerView grid, int index) {
+        grid.layout(0, 0, 1000, 4000);
+        return grid.getChildAt(index);
+    }
+
+    /**
+     * Taps Home's first category and opens its album screen.
+     */
+    static MainActivity openAlbums(Home home) {
+        cell((RecyclerView) home.findViewById(R.id.myvideoscategory_recycler_view), 0).performClick();
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+    }
+
+    /**
+     * Opens the player screen of the first album of Home's first category.
+     */
+    static ActivityController<Video_view> openFirstAlbum(Home home) {
+        MainActivity albums = openAlbums(home);
+        cell((RecyclerView) albums.findViewById(R.id.myvideos_recycler_view), 0).performClick();
+        return Robolectric.buildActivity(Video_view.class, shadowOf(albums).getNextStartedActivity()).setup();
     }
 
     static void idle() {
