@@ -13,8 +13,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 
@@ -160,7 +163,7 @@ public class OfflineVideoTest {
     }
 
     @Test
-    public void downloadedVideoPlaysOfflineResumesWhereItWasAndIsDeleted() throws Exception {
+    public void downloadedVideoPlaysOfflineGoesFullscreenResumesWhereItWasAndIsDeleted() throws Exception {
         ShadowStatFs.registerStats(storage, 40000, 40000, 40000);
         download();
         FirebaseFirestore db = freshStore();
@@ -182,6 +185,17 @@ public class OfflineVideoTest {
         Player first = exoView.getPlayer();
         waitFor(() -> first.getCurrentTrackGroups().length > 0);
         assertEquals("audio/raw", first.getCurrentTrackGroups().get(0).getFormat(0).sampleMimeType);
+
+        View fullscreen = exoView.findViewById(R.id.exo_fullscreen_icon);
+        fullscreen.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, exoView.getLayoutParams().height);
+        Configuration landscape = new Configuration(player.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        fullscreen.performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, player.getRequestedOrientation());
+        assertEquals((int) (300 * player.getResources().getDisplayMetrics().density), exoView.getLayoutParams().height);
 
         first.seekTo(250);
         controller.pause().stop().restart().resume();

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static talnevik.tv.aniruddhatv.TestSupport.*;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -24,6 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -40,6 +43,7 @@ import cloudfunctions.CloudFunctionsServer;
 public class StartTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     private static String text(View cell, int id) {
         return ((TextView) cell.findViewById(id)).getText().toString();
@@ -63,7 +67,9 @@ public class StartTest {
                 "hero", Arrays.asList(map("desc", "d", "targeturl", "t", "title", "Hero",
                         "imgsrc", Arrays.asList(map("mobile", imageUrl, "tablet", imageUrl))))));
 
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(Home.class.getName(), launcher.getComponent().getClassName());
+        Home home = Robolectric.buildActivity(Home.class, launcher).setup().get();
 
         Dialog splash = ShadowDialog.getShownDialogs().get(0);
         assertTrue(splash.isShowing());
