@@ -41,20 +41,12 @@ public class JWPlayerView extends View {
         currentQuality = 0;
     }
 
-    public PlaylistItem getPlaylistItem() {
-        return item;
-    }
-
     public void play() {
         playing = item != null;
     }
 
     public void pause() {
         playing = false;
-    }
-
-    public boolean isPlaying() {
-        return playing;
     }
 
     /**

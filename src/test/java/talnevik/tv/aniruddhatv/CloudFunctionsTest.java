@@ -26,10 +26,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cloudfunctions.CloudFunctionsServer;
@@ -81,34 +83,48 @@ public class CloudFunctionsTest {
         }
     }
 
-    private static List<String> labels(PlaylistItem item) {
-        List<String> labels = new ArrayList<>();
-        for (MediaSource source : item.getSources()) {
-            labels.add(source.getLabel());
+    /**
+     * The item the JW stand-in was loaded with, null before any.
+     */
+    private static PlaylistItem loaded(Video_view player) {
+        return ReflectionHelpers.getField(player.playerView, "item");
+    }
+
+    private static boolean playing(Video_view player) {
+        return ReflectionHelpers.getField(player.playerView, "playing");
+    }
+
+    /**
+     * The loaded item's sources, each as its label and file.
+     */
+    private static List<String> sources(Video_view player) {
+        List<String> sources = new ArrayList<>();
+        for (MediaSource source : loaded(player).getSources()) {
+            sources.add(ReflectionHelpers.getField(source, "label") + " " + source.getFile());
         }
-        return labels;
+        return sources;
     }
 
     @Test
     public void tappedVideoPlaysOnlineAndTheNextFollowsWhenItEnds() throws Exception {
         Video_view player = openFirstAlbum(home).get();
         TableLayout rows = player.findViewById(R.id.id_TableLayout_Video);
+        String files = server.getBaseUrl() + "/files/";
 
         rows.getChildAt(1).performClick();
-        waitFor(() -> player.playerView.getPlaylistItem() != null);
-        assertEquals("[320p]", labels(player.playerView.getPlaylistItem()).toString());
-        assertTrue(player.playerView.getPlaylistItem().getSources().get(0).getFile().contains("/vid2/"));
-        assertTrue(player.playerView.isPlaying());
+        waitFor(() -> loaded(player) != null);
+        assertEquals(Arrays.asList("320p " + files + "vid2/320"), sources(player));
+        assertTrue(playing(player));
 
-        PlaylistItem second = player.playerView.getPlaylistItem();
+        PlaylistItem second = loaded(player);
         player.playerView.completeItem();
-        waitFor(() -> player.playerView.getPlaylistItem() != second);
-        assertTrue(player.playerView.getPlaylistItem().getSources().get(0).getFile().contains("/vid3/"));
-        assertTrue(player.playerView.isPlaying());
+        waitFor(() -> loaded(player) != second);
+        assertEquals(Arrays.asList("320p " + files + "vid3/320"), sources(player));
+        assertTrue(playing(player));
 
         rows.getChildAt(0).performClick();
-        waitFor(() -> player.playerView.getPlaylistItem().getSources().size() == 2);
-        assertEquals("[320p, 480p]", labels(player.playerView.getPlaylistItem()).toString());
+        waitFor(() -> loaded(player).getSources().size() == 2);
+        assertEquals(Arrays.asList("320p " + files + "vid1/320", "480p " + files + "vid1/480"), sources(player));
     }
 
     @Test

@@ -19,8 +19,4 @@ public class MediaSource {
     public void setLabel(String label) {
         this.label = label;
     }
-
-    public String getLabel() {
-        return label;
-    }
 }
