@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static talnevik.tv.aniruddhatv.TestSupport.*;
 
 import android.app.Application;
-import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,12 +73,6 @@ public class HelpersTest {
         assertTrue(db.getHelpShown("home"));
     }
 
-    private static void write(File file, byte[] bytes) throws Exception {
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(bytes);
-        }
-    }
-
     @Test
     public void songSplitPicksStorageJoinsReversedPartsAndDeletes() throws Exception {
         File storage = ContextCompat.getExternalFilesDirs(app, null)[0];
@@ -93,13 +85,13 @@ public class HelpersTest {
         SongSplit.str_song_name1 = "part1";
         File part1 = new File(app.getFilesDir(), "part1");
         File part2 = new File(storage, "part2");
-        write(part1, new byte[]{3, 2, 1});
-        write(part2, new byte[]{6, 5, 4});
+        Files.write(part1.toPath(), new byte[]{3, 2, 1});
+        Files.write(part2.toPath(), new byte[]{6, 5, 4});
         String[] error = new String[1];
         String joined = split.playSplitsong("part1", "part2", error);
         assertArrayEquals(new byte[]{1, 2, 3, 4, 5, 6}, Files.readAllBytes(new File(joined).toPath()));
 
-        write(part2, new byte[0]);
+        Files.write(part2.toPath(), new byte[0]);
         assertEquals("", split.playSplitsong("part1", "part2", error));
         assertEquals("File may be corrupt. Please Re-download the song, Playing online.", error[0]);
 
@@ -111,7 +103,7 @@ public class HelpersTest {
 
         File tree = folder.newFolder("tree");
         new File(tree, "inner").mkdirs();
-        write(new File(tree, "inner/file"), new byte[]{1});
+        Files.write(new File(tree, "inner/file").toPath(), new byte[]{1});
         assertTrue(SongSplit.deleteDir(tree));
         assertFalse(tree.exists());
     }
@@ -129,9 +121,7 @@ public class HelpersTest {
 
     @Test
     public void dynamicListShowsTheDownloadAndReusesTheRecordedFile() throws Exception {
-        try (FileOutputStream out = new FileOutputStream(new File(folder.newFolder("img"), "1"))) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePng(new File(folder.newFolder("img"), "1"));
         CloudFunctionsServer server = new CloudFunctionsServer(folder.getRoot());
         server.start();
         ImageView first = new ImageView(app);

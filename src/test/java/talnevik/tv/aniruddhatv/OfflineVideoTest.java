@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -77,9 +76,7 @@ public class OfflineVideoTest {
     @Before
     public void serve() throws Exception {
         File dir = folder.newFolder("vid1");
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "480"))) {
-            out.write(original);
-        }
+        Files.write(new File(dir, "480").toPath(), original);
         server = new CloudFunctionsServer(folder.getRoot());
         server.start();
         storage = ContextCompat.getExternalFilesDirs(app, null)[0];

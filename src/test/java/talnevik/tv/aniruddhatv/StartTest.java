@@ -9,7 +9,6 @@ import static talnevik.tv.aniruddhatv.TestSupport.*;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -52,9 +50,7 @@ public class StartTest {
     @Test
     public void startShowsSplashGridLiveTabUpdatePromptAndBanner() throws Exception {
         File banner = new File(folder.newFolder("banner"), "1");
-        try (FileOutputStream out = new FileOutputStream(banner)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        writePng(banner);
         CloudFunctionsServer server = new CloudFunctionsServer(folder.getRoot());
         server.start();
         FirebaseFirestore db = freshStore();

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
@@ -25,6 +26,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -116,6 +119,15 @@ final class TestSupport {
         MainActivity albums = openAlbums(home);
         cell((RecyclerView) albums.findViewById(R.id.myvideos_recycler_view), 0).performClick();
         return Robolectric.buildActivity(Video_view.class, shadowOf(albums).getNextStartedActivity()).setup();
+    }
+
+    /**
+     * Writes a small PNG image to the file, for the image loads to fetch.
+     */
+    static void writePng(File file) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     static void idle() {
