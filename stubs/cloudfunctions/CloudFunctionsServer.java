@@ -24,7 +24,6 @@ import com.sun.net.httpserver.HttpServer;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -131,15 +130,9 @@ public class CloudFunctionsServer {
     }
 
     private static String body(HttpExchange exchange) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
         try (InputStream in = exchange.getRequestBody()) {
-            byte[] buffer = new byte[4096];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        return out.toString("UTF-8");
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {

@@ -6,7 +6,8 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
+import com.google.android.exoplayer2.util.Util;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -41,17 +42,12 @@ public class DynamicList extends AsyncTask<Object, Void, Bitmap> {
                 }
             }
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            byte[] data;
             try (InputStream input = connection.getInputStream()) {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = input.read(buffer)) != -1) {
-                    bytes.write(buffer, 0, count);
-                }
+                data = Util.toByteArray(input);
             } finally {
                 connection.disconnect();
             }
-            byte[] data = bytes.toByteArray();
             Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
             if (bitmap != null && name != null) {
                 File file = new File(context.getFilesDir(), "img_" + name.hashCode());

@@ -1,8 +1,9 @@
 package talnevik.tv.aniruddhatv;
 
+import com.google.android.exoplayer2.util.Util;
+
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -38,15 +39,9 @@ public class NetworkConnect {
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return "";
             }
-            ByteArrayOutputStream response = new ByteArrayOutputStream();
             try (InputStream in = connection.getInputStream()) {
-                byte[] buffer = new byte[4096];
-                int count;
-                while ((count = in.read(buffer)) != -1) {
-                    response.write(buffer, 0, count);
-                }
+                return new String(Util.toByteArray(in), "UTF-8");
             }
-            return response.toString("UTF-8");
         } catch (Exception e) {
             return "";
         } finally {
