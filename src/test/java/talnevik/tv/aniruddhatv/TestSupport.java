@@ -170,22 +170,20 @@ final class TestSupport {
      */
     static void clickPopupItem(String title) {
         ListView list = popupMenuList();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
-                list.performItemClick(null, i, i);
-                idle();
-                return;
-            }
-        }
-        throw new AssertionError("no popup menu item " + title);
+        int index = popupItemIndex(list, title);
+        list.performItemClick(null, index, index);
+        idle();
     }
 
     static MenuItem popupItem(String title) {
         ListView list = popupMenuList();
+        return (MenuItem) list.getAdapter().getItem(popupItemIndex(list, title));
+    }
+
+    private static int popupItemIndex(ListView list, String title) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            MenuItem item = (MenuItem) list.getAdapter().getItem(i);
-            if (item.getTitle().toString().equals(title)) {
-                return item;
+            if (((MenuItem) list.getAdapter().getItem(i)).getTitle().toString().equals(title)) {
+                return i;
             }
         }
         throw new AssertionError("no popup menu item " + title);
