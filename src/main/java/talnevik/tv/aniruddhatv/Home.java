@@ -364,17 +364,22 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                     }
                 });
     }
+
+    private Dialog builder;
+    private CountDownTimer splashTimer;
+
     /**
-     * Full-screen splash overlay that closes itself after 4 seconds. The tick interval is unused.
+     * Full-screen splash overlay that closes itself after 4 seconds, or when the activity is
+     * destroyed. The tick interval is unused.
      */
     private void showHelp() {
-        Dialog builder = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        builder = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         builder.setContentView(R.layout.splash);
         LinearLayout mLinearLayout = (LinearLayout)builder.findViewById(R.id.overlayLayout);
         ImageView image = (ImageView) mLinearLayout.findViewById(R.id.ivInstruction);
         image.setAlpha(0.9f);
 
-        new CountDownTimer(4000, 1000) {
+        splashTimer = new CountDownTimer(4000, 1000) {
             public void onTick(long millisUntilFinished) {
 
             }
@@ -383,6 +388,24 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             }
         }.start();
         builder.show();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("splashShown", true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (builder != null) {
+            splashTimer.cancel();
+            builder.dismiss();
+        }
+        if (bannerThread != null) {
+            bannerThread.interrupt();
+        }
     }
 
     /**
@@ -581,7 +604,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                                         mBannerItems.add(heroItem);
                                     }
                                     // Runs once per document that has a "hero" array. Each run
-                                    // starts another rotation thread over the same list.
+                                    // replaces the rotation thread with one over the list so far.
                                     if(mBannerItems.size()>0) {
                                         setBannerItems();
                                     }
@@ -613,21 +636,28 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     private void setBannerItems(){
         if(!mBannerItems.isEmpty()){
             MyRunnable r = new MyRunnable(mBannerItems);
-            new Thread(r).start();
+            if (bannerThread != null) {
+                bannerThread.interrupt();
+            }
+            bannerThread = new Thread(r);
+            bannerThread.start();
         }
     }
 
+    private Thread bannerThread;
+
     /**
      * Banner rotation: every 4 seconds it loads the next banner image into id_slider_image,
-     * wrapping with the static count. The loop never ends, so the thread lives as long as the
-     * process.
+     * wrapping with its own count. The loop runs on a copy of the list until the thread is
+     * interrupted by a newer rotation or by onDestroy.
      */
     public class MyRunnable implements Runnable {
 
         List<HeroItem> bannerItems;
+        int count = 0;
 
         public MyRunnable(Object o) {
-            bannerItems = (List<HeroItem>) o;
+            bannerItems = new ArrayList<>((List<HeroItem>) o);
         }
 
         @Override
@@ -636,17 +666,15 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                 if (bannerItems.size() > 0) {
                     String url = "";
                     if (getResources().getBoolean(R.bool.isTablet)) {
-                        // count is static and shared by every MyRunnable. It is reset to 0
-                        // whenever it reaches this list's size, so it stays within range for a
-                        // single runner.
+                        // count is reset to 0 whenever it reaches this list's size, so it stays
+                        // within range.
                         url = bannerItems.get(count).getImgsrc().get(0).getTablet();
                     } else {
                         url = bannerItems.get(count).getImgsrc().get(0).getMobile();
-                        // The image load runs on the AsyncTask pool, not on this loop thread. On
-                        // tablets the URL is chosen but no load is started.
-                        DynamicList downloadImageShowInImageView = new DynamicList(context);
-                        downloadImageShowInImageView.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, id_slider_image, url);
                     }
+                    // The image load runs on the AsyncTask pool, not on this loop thread.
+                    DynamicList downloadImageShowInImageView = new DynamicList(context);
+                    downloadImageShowInImageView.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, id_slider_image, url);
                     count++;
                     if (count >= bannerItems.size()) {
                         count = 0;
@@ -656,14 +684,13 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                     // The 4000 ms pause sets the banner interval and matches the splash duration.
                     Thread.sleep(4000);
                 } catch (InterruptedException e) {
-                    e.printStackTrace();
+                    return;
                 }
             }
 
         }
     }
 
-    public static int count = 0;
     @SuppressWarnings("StatementWithEmptyBody")
     @Override
     public boolean onNavigationItemSelected(@NonNull MenuItem item) {
@@ -717,8 +744,9 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
 
     /**
-     * Sign-out: decrements the user's device-count document, never below 0, and signs out of
-     * Firebase and Google only after that write succeeds. If the write fails, the user stays
+     * Sign-out: decrements the user's device-count document, never below 0 (a missing one is
+     * written as 0), and signs out of Firebase and Google only after that write succeeds. If the
+     * read fails, the dialog closes with a failure message. If the write fails, the user stays
      * signed in and the progress dialog stays open.
      */
     private void checkSignoutDeviceInstance(){
@@ -783,6 +811,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                                                         onNavigationItemSelected(mNavigationView.getMenu().getItem(0));
                                                         mNavigationView.setCheckedItem(R.id.nav_home);
                                                         dialog.dismiss();
+                                                        onResume();
                                                     }
                                                 });
                                     }
@@ -797,12 +826,29 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                                 @Override
                                 public void onSuccess(Void aVoid) {
                                     Log.d("", "DocumentSnapshot successfully written!");
+                                    mAuth.signOut();
+                                    mGoogleSignInClient.signOut()
+                                            .addOnCompleteListener(new OnCompleteListener<Void>() {
+                                                @Override
+                                                public void onComplete(@NonNull Task<Void> task) {
+                                                    id_text_mail.setText("");
+                                                    id_text_name.setText("");
+                                                    new MessageBox(context).show("","You have sign out successfully.","Ok");
+                                                    SharedPrefUtil.getInstance(Home.this).setUserLoggedIn(false);
+                                                    mNavigationView.getMenu().getItem(2).setTitle(getString(R.string.nav_drawer_sign_in));
+                                                    onNavigationItemSelected(mNavigationView.getMenu().getItem(0));
+                                                    mNavigationView.setCheckedItem(R.id.nav_home);
+                                                    onResume();
+                                                }
+                                            });
                                 }
                             });
                             dialog.dismiss();
                         }
                     } else {
                         Log.d("doc", "get failed with ", task.getException());
+                        dialog.dismiss();
+                        new MessageBox(context).show("","Sign out failed","Ok");
                     }
                 }
             });
@@ -908,8 +954,9 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
 
     /**
-     * Forced sign-out when a sign-in would exceed maxDeviceCount. It gives the slot back by
-     * decrementing the counter, never below 0, and then signs out with the multi-session message.
+     * Forced sign-out when a sign-in would exceed maxDeviceCount. That sign-in was never counted,
+     * so the counter is written back unchanged, never below 0, and then the user is signed out
+     * with the multi-session message.
      */
     private void checkSignoutMultipleDeviceInstance(){
         final FirebaseFirestore db = FirebaseFirestore.getInstance();
@@ -925,8 +972,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                             Long count = (Long) document.get("count");
                             Map<String, Object> user = new HashMap<>();
                             // Example with maxDeviceCount 2: the count was 2 and this sign-in was
-                            // refused, so 2 - 1 = 1 is stored.
-                            Long countNew = count - 1;
+                            // refused without being counted, so 2 is stored again.
+                            Long countNew = count;
                             if (countNew >= 0) {
                                 user.put("count", countNew);
                                 docRef.set(user).addOnSuccessListener(new OnSuccessListener<Void>() {

@@ -106,13 +106,13 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
             actionBar.setBackgroundDrawable(new ColorDrawable(Color.rgb(18, 120, 186)));
         }
 
-        // This block reads videoCatModel without the null check used above, so opening the screen
-        // without a "videoCat" extra ends here.
-        Bundle bundle = new Bundle();
-        bundle.putString("Screen_name", "Albums");
-        bundle.putString("Album_Category_Name", videoCatModel.getName());
-        // The event name carries the category id, so each category is logged as its own event.
-        mFirebaseAnalytics.logEvent("Selected_Album_Category_" + videoCatModel.getId(), bundle);
+        if (videoCatModel != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("Screen_name", "Albums");
+            bundle.putString("Album_Category_Name", videoCatModel.getName());
+            // The event name carries the category id, so each category is logged as its own event.
+            mFirebaseAnalytics.logEvent("Selected_Album_Category_" + videoCatModel.getId(), bundle);
+        }
     }
 
     @Override

@@ -45,9 +45,10 @@ public class MessageBox extends AlertDialog
 
 	 /**
 	  * show() does not block, so this returns bval before any button is pressed, holding the
-	  * previous choice (false at first).
+	  * previous choice (false at first). The answer reaches listener when a button is pressed:
+	  * index 0 for yes, 1 for no.
 	  */
-	 public boolean showYesNo(String Title,String Message,String yesText,String noText)
+	 public boolean showYesNo(String Title,String Message,String yesText,String noText,final OnDialogButtonClickListener listener)
 	 {
 		 AlertDialog.Builder builder=new AlertDialog.Builder(cont);
 		 builder.setMessage(Message);
@@ -59,6 +60,7 @@ public class MessageBox extends AlertDialog
 						public void onClick(DialogInterface arg0, int arg1)
 						{
 							bval=true;
+							listener.onDialogButtonClickListener(0, yesText);
 						}  
 					}).setNegativeButton(noText, new  DialogInterface.OnClickListener()
 				    {
@@ -66,6 +68,7 @@ public class MessageBox extends AlertDialog
 						 public void onClick(DialogInterface arg0, int arg1)
 						 {
 							 bval=false;
+							 listener.onDialogButtonClickListener(1, noText);
 						 }   
 						}); 
 		 

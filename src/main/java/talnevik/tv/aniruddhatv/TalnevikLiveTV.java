@@ -42,7 +42,7 @@ public class TalnevikLiveTV extends AppCompatActivity {
                 "                  <body bgcolor=\"#000000\" style=\"padding:0px;overflow:hidden;\">\n" +
                 "    <p align=\"center\"><iframe  src=\""+TextUtils.htmlEncode(String.valueOf(url))+"\" frameborder=\"0\" style=\"overflow:hidden;height:98%;width:87%\" align=\"center\" allowfullscreen=\"true\"></iframe></p>\n"+
                 "</body></html>";
-        webView.loadData(htmlContent, "text/html", "charset=utf-8");
+        webView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
         mySwipeRefreshLayout.setOnRefreshListener(
             new SwipeRefreshLayout.OnRefreshListener() {
                 @Override
@@ -55,7 +55,7 @@ public class TalnevikLiveTV extends AppCompatActivity {
                             "                  <body bgcolor=\"#000000\" style=\"padding:0px;overflow:hidden\">\n" +
                             "    <p align=\"center\"><iframe  src=\""+TextUtils.htmlEncode(url+"&"+UUID.randomUUID())+"\" frameborder=\"0\" style=\"overflow:hidden;height:98%;width:87%\" align=\"center\" allowfullscreen=\"true\"></iframe></p>\n"+
                             "</body></html>";
-                    webView.loadData(htmlContent, "text/html", "charset=utf-8");
+                    webView.loadDataWithBaseURL(null, htmlContent, "text/html", "utf-8", null);
                     mySwipeRefreshLayout.setRefreshing(false);
                     // Hides the system bars again, since a swipe can bring them back.
                     hideSystemUI();
@@ -93,6 +93,11 @@ public class TalnevikLiveTV extends AppCompatActivity {
         catch(NoSuchMethodException nsme) {}
         catch(InvocationTargetException ite) {}
         catch (IllegalAccessException iae) {}
+    }
+    @Override
+    public void onResume() {
+        super.onResume();
+        webView.onResume();
     }
     private View mDecorView;
     // Show the system bars, keeping the layout stable

@@ -1,6 +1,7 @@
 package talnevik.tv.aniruddhatv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static talnevik.tv.aniruddhatv.TestSupport.*;
 
@@ -65,6 +66,10 @@ public class CategoryTest {
         RecyclerView grid = albums.findViewById(R.id.myvideos_recycler_view);
         assertEquals(1, grid.getAdapter().getItemCount());
         assertEquals("Free album", text(cell(grid, 0), R.id.txtAlbumTitle));
+
+        // Opened without a category, the album screen shows its header and no albums.
+        MainActivity noCategory = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertNull(((RecyclerView) noCategory.findViewById(R.id.myvideos_recycler_view)).getAdapter());
     }
 
     @Test

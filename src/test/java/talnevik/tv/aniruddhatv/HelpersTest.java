@@ -117,6 +117,11 @@ public class HelpersTest {
         assertEquals("Saved.", latestMessage());
         assertEquals("Status", ((TextView) latestDialog().findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals("Ok", ((TextView) latestDialog().findViewById(android.R.id.button1)).getText().toString());
+
+        int[] answer = {-1};
+        new MessageBox(activity).showYesNo("Delete", "Sure?", "Yes", "No", (index, text) -> answer[0] = index);
+        click(latestDialog(), android.R.id.button2);
+        assertEquals(1, answer[0]);
     }
 
     @Test

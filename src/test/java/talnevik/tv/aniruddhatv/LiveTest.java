@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -30,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class LiveTest {
 
     private static String loadedPage(TalnevikLiveTV live) {
-        return shadowOf((WebView) live.findViewById(R.id.Live_webview)).getLastLoadData().data;
+        return shadowOf((WebView) live.findViewById(R.id.Live_webview)).getLastLoadDataWithBaseURL().data;
     }
 
     @Test
@@ -49,8 +50,11 @@ public class LiveTest {
 
         Intent started = shadowOf(chooser).getNextStartedActivity();
         assertEquals(TalnevikLiveTV.class.getName(), started.getComponent().getClassName());
-        TalnevikLiveTV live = Robolectric.buildActivity(TalnevikLiveTV.class, started).setup().get();
+        ActivityController<TalnevikLiveTV> liveScreen = Robolectric.buildActivity(TalnevikLiveTV.class, started).setup();
+        TalnevikLiveTV live = liveScreen.get();
         assertTrue(loadedPage(live).contains("src=\"https://live.example/s1\""));
+        liveScreen.pause().resume();
+        assertTrue(shadowOf((WebView) live.findViewById(R.id.Live_webview)).wasOnResumeCalled());
 
         SwipeRefreshLayout swipe = live.findViewById(R.id.swipeContainer);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();

@@ -72,7 +72,7 @@ public class SignInTest {
         assertEquals("You have signed in successfully.", latestMessage());
         assertEquals(1L, deviceCount().get().getResult().get("count"));
 
-        // Two other devices hold the account's sessions: this sign-in is undone and a slot given back.
+        // Two other devices hold the account's sessions: this sign-in is undone and not counted.
         DocumentReference counter = deviceCount();
         counter.set(map("count", 2));
         FirebaseAuth.getInstance().signOut();
@@ -80,7 +80,7 @@ public class SignInTest {
 
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals("You have been sign out due to more than one active sessions, Please sign out from other devices or contact support.", latestMessage());
-        assertEquals(1L, counter.get().getResult().get("count"));
+        assertEquals(2L, counter.get().getResult().get("count"));
         assertEquals("Sign in", signInOutItem().getTitle().toString());
     }
 
@@ -114,5 +114,15 @@ public class SignInTest {
 
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertEquals(0L, counter.get().getResult().get("count"));
+
+        // Without a counter document the sign-out still signs out.
+        signInFromDrawer(pickedAccount("bob@example.com", "Bob"));
+        db.clearPersistence();
+        home.onNavigationItemSelected(signInOutItem());
+        click(latestDialog(), android.R.id.button1);
+
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+        assertEquals(0L, counter.get().getResult().get("count"));
+        assertEquals("Sign in", signInOutItem().getTitle().toString());
     }
 }

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -47,6 +48,11 @@ public class StartTest {
         return ((TextView) cell.findViewById(id)).getText().toString();
     }
 
+    private static long bannerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(thread -> Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getClassName().equals(Home.MyRunnable.class.getName()))).count();
+    }
+
     @Test
     public void startShowsSplashGridLiveTabUpdatePromptAndBanner() throws Exception {
         File banner = new File(folder.newFolder("banner"), "1");
@@ -62,10 +68,13 @@ public class StartTest {
         db.collection("metadata_videos").document("m").set(map("android", 1000, "appVersion", map("android", 1000),
                 "hero", Arrays.asList(map("desc", "d", "targeturl", "t", "title", "Hero",
                         "imgsrc", Arrays.asList(map("mobile", imageUrl, "tablet", imageUrl))))));
+        db.collection("metadata_videos").document("n").set(map("hero", Arrays.asList(map("desc", "d", "targeturl", "t",
+                "title", "Second hero", "imgsrc", Arrays.asList(map("mobile", imageUrl, "tablet", imageUrl))))));
 
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(Home.class.getName(), launcher.getComponent().getClassName());
-        Home home = Robolectric.buildActivity(Home.class, launcher).setup().get();
+        ActivityController<Home> start = Robolectric.buildActivity(Home.class, launcher).setup();
+        Home home = start.get();
 
         Dialog splash = ShadowDialog.getShownDialogs().get(0);
         assertTrue(splash.isShowing());
@@ -89,10 +98,20 @@ public class StartTest {
 
         ImageView slider = home.findViewById(R.id.id_slider_image);
         waitFor(() -> slider.getDrawable() instanceof BitmapDrawable);
+        // Both documents' banners rotate in one thread.
+        waitFor(() -> bannerThreads() == 1);
         server.stop();
 
         videoConfig("videoLiveStreaming", "s1").set(map("activeInd", "N"));
-        Home withoutLive = Robolectric.buildActivity(Home.class).setup().get();
-        assertEquals(View.GONE, withoutLive.id_live_tab.getVisibility());
+        int shown = ShadowDialog.getShownDialogs().size();
+        ActivityController<Home> withoutLive = Robolectric.buildActivity(Home.class).setup();
+        assertEquals(View.GONE, withoutLive.get().id_live_tab.getVisibility());
+
+        // Closed within the splash's 4 seconds: the splash and the banner rotations end with the screens.
+        Dialog secondSplash = ShadowDialog.getShownDialogs().get(shown);
+        withoutLive.pause().stop().destroy();
+        start.pause().stop().destroy();
+        assertFalse(secondSplash.isShowing());
+        waitFor(() -> bannerThreads() == 0);
     }
 }
