@@ -10,7 +10,6 @@ import androidx.core.content.ContextCompat;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
@@ -68,7 +67,7 @@ public class SongSplit {
                 }
 
             }
-        } else {
+        } else if (storage[0] != null) {
             StatFs stat1 = new StatFs(storage[0].toString());
             long mB_0 = stat1.getAvailableBlocksLong()
                     * stat1.getBlockSizeLong() / 1048576;
@@ -80,8 +79,8 @@ public class SongSplit {
             }
         }
         try {
-            // sdcardpath is reached only when every storage branch set it, so the internal files
-            // directory serves as a fallback.
+            // sdcardpath is still empty when the primary storage is not mounted, so the internal
+            // files directory serves as a fallback.
             if (sdcardpath.equals("")) {
                 dir_internal = new File(context.getFilesDir(), "");
                 if (!dir_internal.exists()) {
@@ -148,15 +147,17 @@ public class SongSplit {
             }
             // The join is written to the cache directory under a name built from the current time.
             temp = File.createTempFile("" + System.currentTimeMillis(), "", context.getCacheDir());
-            FileOutputStream fos = new FileOutputStream(temp);
-            fos.write(toFile);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(temp)) {
+                fos.write(toFile);
+            }
             FileInputStream newFis = new FileInputStream(temp);
+            newFis.close();
 
         } catch (IOException e) {
             Toast.makeText(context, "Exceptionex " + e, Toast.LENGTH_SHORT).show();
+            errorMsg[0] = "Error! " + e.getMessage();
+            return "";
         }
-        // If writing the temp file failed before it was created, temp is still null here.
         return temp.getPath();
     }
 
@@ -181,8 +182,11 @@ public class SongSplit {
 
             } catch (IOException e) {
                 e.printStackTrace();
+                // An empty array makes the caller treat the part as missing.
+                bytes = new byte[0];
+                reqFile.close();
             }
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return bytes;

@@ -82,6 +82,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -666,12 +667,9 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
 
                 if(isresume)
                 {
-                    exoOfflinePlayer.stop();
-                    exoOfflinePlayer.clearVideoSurface();
                     initExoPlayer();
-                    // When resuming, the old player is stopped and a fresh one is built before the
-                    // encrypted file is prepared again, because onPause already released the
-                    // previous instance.
+                    // When resuming, a fresh player is built before the encrypted file is prepared
+                    // again, because onPause already released and cleared the previous instance.
                     playFromEncryptedFile(videoItem.getVideo_id() + videoItem.getId(), strAudioFile);
                 }else
                 {
@@ -687,17 +685,17 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
         super.onPause();
         if (isOnline) {
             playerView.pause();
-        } else {
+        } else if (exoOfflinePlayer != null) {
             // The period index and position are saved before release, so onRestart can seek back
             // to them through playFromEncryptedFile.
             isresume=true;
             pausePlayer();
-            // exoOfflinePlayer is used without a null check, so it must exist whenever the
-            // activity pauses in offline mode.
             pauseIndex = exoOfflinePlayer.getCurrentPeriodIndex();
             pausePosition = exoOfflinePlayer.getCurrentPosition();
             exoOfflinePlayer.stop();
             exoOfflinePlayer.release();
+            // Cleared so that the next play builds a new player instead of using the released one.
+            exoOfflinePlayer = null;
 
 
         }
@@ -706,6 +704,7 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
 
     @Override
     public void onDestroy() {
+        EventBus.getDefault().unregister(this);
         playerView.onDestroy();
         if(exoOfflinePlayer!=null) {
             exoOfflinePlayer.stop();
@@ -753,7 +752,11 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
     public void onFullscreen(FullscreenEvent fullscreenEvent) {
         ActionBar bar = getSupportActionBar();
         if (bar != null) {
-            bar.show();
+            if (fullscreenEvent.getFullscreen()) {
+                bar.hide();
+            } else {
+                bar.show();
+            }
         }
         // The layout fits the system windows only outside fullscreen, so fullscreen video can draw
         // under the system bars.
@@ -863,8 +866,7 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
      * video id plus item id. Decryption is AES in CTR mode with a fixed IV from CipherCommon.
      */
     private void playFromEncryptedFile(String secretToken, String info) {
-        // onPause releases the player without clearing the field, so this null check only covers
-        // the case where the field itself is null.
+        // onPause releases the player and clears the field, so a new one is built here.
         if (exoOfflinePlayer == null) {
             AdaptiveTrackSelection.Factory videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory();
             exoOfflinePlayer = new SimpleExoPlayer.Builder(this).setTrackSelector(
@@ -947,11 +949,11 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
 
         try {
             File file = new File(filepath);
-            BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(file));
-            byte[] encodeFile = encodeSimpleFile(array);
-            outStream.write(encodeFile);
-            outStream.flush();
-            outStream.close();
+            try (BufferedOutputStream outStream = new BufferedOutputStream(new FileOutputStream(file))) {
+                byte[] encodeFile = encodeSimpleFile(array);
+                outStream.write(encodeFile);
+                outStream.flush();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -1013,7 +1015,7 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
                 index= (int) objects[3];
                 JSONObject jsonBody = new JSONObject();
                 jsonBody.put("videoId", videoItem.getVideo_id());
-                jsonBody.put("videoDuration", String.format("%.2f", videoItem.getDuration()));
+                jsonBody.put("videoDuration", String.format(Locale.US, "%.2f", videoItem.getDuration()));
                 NetworkConnect networkConnect = new NetworkConnect();
                 String jsonResponse = networkConnect.postRespWithToken("https://cloudfunctions.example/getVideoSignedUrl", jsonBody, idToken);
 
@@ -1155,8 +1157,8 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
                     URLConnection con = url.openConnection();
                     con.connect();
 
-                    // The content length is -1 when the server does not send it. The percentage
-                    // below divides by this value.
+                    // The content length is -1 when the server does not send it, and then no
+                    // percentage is shown.
                     int lenghtOfFile = con.getContentLength();
                     InputStream input = new BufferedInputStream(url.openStream(), 8192);
 
@@ -1186,7 +1188,9 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
                             total += count;
                             // publishing the progress....
                             // After this onProgressUpdate will be called
-                            publishProgress((int)((long)(100 * total) / lenghtOfFile));
+                            if (lenghtOfFile > 0) {
+                                publishProgress((int)((long)(100 * total) / lenghtOfFile));
+                            }
                             // writing data to the buffer
                             buffer.write(data, 0, count);
                         }
@@ -1195,7 +1199,7 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
                         saveFile(buffer.toByteArray(), strSaveAudioPath);
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        return msg;
                     } finally {
                         try {
                             buffer.flush();
@@ -1205,10 +1209,9 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
                             e.printStackTrace();
                         }
                     }
-                    // Reached even if the copy or the save failed, because those errors are only
-                    // logged in the inner catch.
+                    // Reached only when the copy finished; saveFile logs its own errors.
                     succeeded = true;
-                    return msg;
+                    return "Download completed.";
 
                 } catch (Exception e) {
                     Log.e("Error: ", e.getMessage());
@@ -1250,7 +1253,7 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
 
                 JSONObject jsonBody = new JSONObject();
                 jsonBody.put("videoId", videoItem.getVideo_id());
-                jsonBody.put("videoDuration", String.format("%.2f", videoItem.getDuration()));
+                jsonBody.put("videoDuration", String.format(Locale.US, "%.2f", videoItem.getDuration()));
                 NetworkConnect networkConnect = new NetworkConnect();
                 String jsonResponse = networkConnect.postRespWithToken("https://cloudfunctions.example/getVideoSignedUrl", jsonBody, idToken);
                 return jsonResponse;
@@ -1302,8 +1305,8 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
                     .position("top-right")
                     .build();
             // The current quality index is read before the JW player is set up again. It then
-            // picks which source list entry the new config starts from, so it must stay below the
-            // size of the new list.
+            // picks which source list entry the new config starts from, capped at the new list's
+            // last entry.
             int currentQuality=playerView.getCurrentQuality();
             releasePlayer();
             if (lstMediaSource.size() > 0) {
@@ -1318,7 +1321,7 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
                 PlayerConfig playerConfig = new PlayerConfig.Builder()
 
                         .logoConfig(logo)
-                        .file(lstMediaSource.get(currentQuality).getFile())
+                        .file(lstMediaSource.get(Math.min(currentQuality, lstMediaSource.size() - 1)).getFile())
                         .autostart(true)
                         .build();
                 playerView.setup(playerConfig);

@@ -125,6 +125,13 @@ public class CloudFunctionsTest {
         rows.getChildAt(0).performClick();
         waitFor(() -> loaded(player).getSources().size() == 2);
         assertEquals(Arrays.asList("320p " + files + "vid1/320", "480p " + files + "vid1/480"), sources(player));
+
+        // 480p, picked in the player, is past the next video's only source.
+        player.playerView.setCurrentQuality(1);
+        PlaylistItem inHighQuality = loaded(player);
+        rows.getChildAt(1).performClick();
+        waitFor(() -> loaded(player) != inHighQuality);
+        assertEquals(Arrays.asList("320p " + files + "vid2/320"), sources(player));
     }
 
     @Test

@@ -95,6 +95,14 @@ public class HelpersTest {
         assertEquals("", split.playSplitsong("part1", "part2", error));
         assertEquals("File may be corrupt. Please Re-download the song, Playing online.", error[0]);
 
+        // The joined copy can't be written where the cache folder should be: the error comes back.
+        Files.write(part2.toPath(), new byte[]{6, 5, 4});
+        File cache = app.getCacheDir();
+        SongSplit.deleteDir(cache);
+        Files.write(cache.toPath(), new byte[0]);
+        assertEquals("", split.playSplitsong("part1", "part2", error));
+        assertTrue(error[0].startsWith("Error! "));
+
         MediaDB db = new MediaDB(app);
         db.setSongPath("part1part2", part2.getPath(), "320p");
         split.deleteSplitsong("part1", "part2", part1.getPath(), part2.getPath());

@@ -31,6 +31,7 @@ import com.google.android.exoplayer2.upstream.DataSpec;
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
 import com.google.firebase.firestore.FirebaseFirestore;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -175,6 +176,8 @@ public class OfflineVideoTest {
         ImageView icon = row.findViewById(R.id.id_img_download);
         assertEquals(R.drawable.downloaded, shadowOf(icon.getDrawable()).getCreatedFromResId());
 
+        // Left and come back to before any row is tapped: the tap still plays.
+        controller.pause().stop().restart().resume();
         row.performClick();
         PlayerView exoView = player.findViewById(R.id.exoVideoOfflineplayer);
         assertEquals(View.VISIBLE, exoView.getVisibility());
@@ -207,5 +210,8 @@ public class OfflineVideoTest {
         assertFalse(new File(path).exists());
         assertEquals("", mediaDB.getSongPath("vid1", "item"));
         assertEquals(R.drawable.downloading, shadowOf(icon.getDrawable()).getCreatedFromResId());
+
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(player));
     }
 }
