@@ -2,11 +2,13 @@ package talnevik.tv.aniruddhatv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 
 import com.google.android.exoplayer2.Format;
@@ -87,8 +89,18 @@ public class PlayerSdkTest {
         TextureSurfaceView textureView = new TextureSurfaceView(context);
         textureView.setSurfaceReadyListener(textureEvents);
         SurfaceTexture texture = new SurfaceTexture(0);
+        textureView.setSurfaceTexture(texture);
         textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 16, 16);
+        Surface first = textureView.getSurface();
         assertTrue(textureView.getSurfaceTextureListener().onSurfaceTextureDestroyed(texture));
         assertEquals(Arrays.asList("ready", "destroyed"), textureEvents.seen);
+        assertFalse(first.isValid());
+
+        // Reattached with a new texture, the player gets a Surface on that texture.
+        SurfaceTexture next = new SurfaceTexture(0);
+        textureView.setSurfaceTexture(next);
+        textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(next, 16, 16);
+        assertTrue(textureView.getSurface().isValid());
+        assertNotSame(first, textureView.getSurface());
     }
 }

@@ -11,7 +11,8 @@ import androidx.annotation.Nullable;
 import com.longtailvideo.jwplayer.player.render.SurfaceReadyListener;
 
 /**
- * Wraps the texture in a Surface on first request and keeps reusing that same instance.
+ * Wraps the texture in a Surface on first request and keeps reusing that same instance until the
+ * texture is destroyed.
  */
 public final class TextureSurfaceView extends TextureView implements TextureView.SurfaceTextureListener, PlayerSurface {
 
@@ -26,8 +27,8 @@ public final class TextureSurfaceView extends TextureView implements TextureView
 
     @Override
     public final synchronized Surface getSurface() {
-        // Wrapping happens at most once per view. Even after the texture is destroyed, later calls
-        // still return the first Surface.
+        // Wrapping happens at most once per texture; onSurfaceTextureDestroyed releases and clears
+        // the Surface, so the next texture gets its own.
         if (surface == null) {
             surface = new Surface(getSurfaceTexture());
         }
@@ -51,9 +52,13 @@ public final class TextureSurfaceView extends TextureView implements TextureView
     }
 
     @Override
-    public final boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+    public final synchronized boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
         if (readyListener != null) {
             readyListener.onSurfaceDestroyed();
+        }
+        if (this.surface != null) {
+            this.surface.release();
+            this.surface = null;
         }
         // Returning true hands the release of the SurfaceTexture to the view.
         return true;
