@@ -71,7 +71,7 @@ public class Adapter_VideoCategory extends RecyclerView.Adapter<Adapter_VideoCat
         holder.txtVideoCatTitle.setText(mVideosCat.get(position).getName());
         holder.txtLatest.setText("");
         // The album count is cast to int, so any fraction is dropped.
-        holder.txtTotal.setText("Total "+(int)mVideosCat.get(position).geTtotalalbumcount());
+        holder.txtTotal.setText("Total "+(int)mVideosCat.get(position).getTotalalbumcount());
         // Only "Y" shows the marker; getCmgSoonInd() must not be null.
         if(mVideosCat.get(position).getCmgSoonInd().equals("Y")){
             holder.txtComingSoon.setText("Coming Soon...");

@@ -303,7 +303,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                                         modelSpecialEvent.setActiveInd(document.get("activeInd").toString());
                                         if (modelSpecialEvent.getActiveInd().equals("Y")) {
                                             Intent intent = new Intent(context, ChoseLiveStream.class);
-                                            intent.putExtra("liveurl", modelSpecialEvent.getsetLivestreamUrl());
+                                            intent.putExtra("liveurl", modelSpecialEvent.getLivestreamUrl());
                                             context.startActivity(intent);
                                         }
                                     }

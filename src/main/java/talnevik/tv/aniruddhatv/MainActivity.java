@@ -86,7 +86,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
             if (videoCatModel != null) {
                 getVideos(videoCatModel.getId());
                 txtVideoCatTitle.setText(videoCatModel.getName());
-                txtTotal.setText("Total "+(int)videoCatModel.geTtotalalbumcount());
+                txtTotal.setText("Total "+(int)videoCatModel.getTotalalbumcount());
                 Glide.with(context)
                         .load(videoCatModel.getImgSrcIcon())
                         .asBitmap()

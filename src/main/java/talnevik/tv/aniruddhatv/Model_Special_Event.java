@@ -50,10 +50,7 @@ public class Model_Special_Event implements Serializable {
 		livestreamUrl =livestreamUrlNew;
 	}
 
-	/**
-	 * Getter for livestreamUrl despite the "getset" name; callers must use this exact name.
-	 */
-	public String getsetLivestreamUrl()
+	public String getLivestreamUrl()
 	{
 		return livestreamUrl;
 	}

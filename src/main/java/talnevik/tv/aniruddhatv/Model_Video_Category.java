@@ -73,10 +73,7 @@ public class Model_Video_Category implements Serializable {
 	{
 		totalalbumcount = totalalbumcountNew;
 	}
-	/**
-	 * Getter for totalalbumcount; the misspelled name is the one callers must use.
-	 */
-	public float geTtotalalbumcount()
+	public float getTotalalbumcount()
 	{
 		return totalalbumcount;
 	}
