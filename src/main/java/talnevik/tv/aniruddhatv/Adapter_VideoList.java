@@ -39,9 +39,9 @@ public class Adapter_VideoList extends RecyclerView.Adapter<Adapter_VideoList.Ma
     public void onBindViewHolder(@NonNull final MasonryView holder, int position) {
         final Model_VideoItem videoItemModel = mVideos.get(position);
         holder.videoName.setText(videoItemModel.getTitle().getMr());
-        // getDuration() must parse as a double; "12.5" shows as "12.50". The format follows the
-        // device locale, so the decimal separator can be a comma.
-        holder.videoDuration.setText(String.format("%.2f",Double.valueOf(videoItemModel.getDuration()))+" | "+videoItemModel.getTitle().getEn());
+        // A duration of 12.5 shows as "12.50". The format follows the device locale, so the
+        // decimal separator can be a comma.
+        holder.videoDuration.setText(String.format("%.2f",videoItemModel.getDuration())+" | "+videoItemModel.getTitle().getEn());
         Glide.with(holder.itemView.getContext())
                 .load(videoItemModel.getImgSrc())
                 .asBitmap()

@@ -143,7 +143,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        mNavigationView = (NavigationView) findViewById(R.id.nav_view);
+        mNavigationView = findViewById(R.id.nav_view);
         mNavigationView.setNavigationItemSelectedListener(this);
 
         // The email and name views live in the drawer header, not in the activity layout.
@@ -322,9 +322,9 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         getVideoCategory();
         getLiveStreames();
 
-        NavigationView mNavigationView = (NavigationView) findViewById(R.id.nav_view);
-        id_text_mail = (TextView) header.findViewById(R.id.id_text_mail);
-        id_text_name = (TextView) header.findViewById(R.id.id_text_name);
+        NavigationView mNavigationView = findViewById(R.id.nav_view);
+        id_text_mail = header.findViewById(R.id.id_text_mail);
+        id_text_name = header.findViewById(R.id.id_text_name);
 
         // Only the signed-in Firebase user fills the header. When offline and signed out it keeps
         // the layout defaults.
@@ -375,8 +375,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     private void showHelp() {
         builder = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
         builder.setContentView(R.layout.splash);
-        LinearLayout mLinearLayout = (LinearLayout)builder.findViewById(R.id.overlayLayout);
-        ImageView image = (ImageView) mLinearLayout.findViewById(R.id.ivInstruction);
+        LinearLayout mLinearLayout = builder.findViewById(R.id.overlayLayout);
+        ImageView image = mLinearLayout.findViewById(R.id.ivInstruction);
         image.setAlpha(0.9f);
 
         splashTimer = new CountDownTimer(4000, 1000) {
@@ -590,13 +590,13 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                                     for (int i = 0; i < map.size(); i++) {
                                         HeroItem heroItem = new HeroItem();
                                         heroItem.setDesc(map.get(i).get("desc").toString());
-                                        heroItem.setTargeturl(((HashMap<String, Object>) map.get(i)).get("targeturl").toString());
-                                        heroItem.setTitle(((HashMap<String, Object>) map.get(i)).get("title").toString());
-                                        ArrayList<HashMap<String, Object>> arrayimgsrc = (ArrayList<HashMap<String, Object>>) ((HashMap<String, Object>) map.get(i)).get("imgsrc");
+                                        heroItem.setTargeturl(map.get(i).get("targeturl").toString());
+                                        heroItem.setTitle(map.get(i).get("title").toString());
+                                        ArrayList<HashMap<String, Object>> arrayimgsrc = (ArrayList<HashMap<String, Object>>) map.get(i).get("imgsrc");
                                         ImgsrcItem imgsrcitems = new ImgsrcItem();
                                         if(arrayimgsrc.size()>0) {
-                                            imgsrcitems.setMobile((((HashMap<String, Object>) arrayimgsrc.get(0)).get("mobile").toString()));
-                                            imgsrcitems.setTablet((((HashMap<String, Object>) arrayimgsrc.get(0)).get("tablet").toString()));
+                                            imgsrcitems.setMobile(arrayimgsrc.get(0).get("mobile").toString());
+                                            imgsrcitems.setTablet(arrayimgsrc.get(0).get("tablet").toString());
                                         }
                                         ArrayList<ImgsrcItem> listImgsrcItems = new ArrayList<>();
                                         listImgsrcItems.add(imgsrcitems);
@@ -656,8 +656,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         List<HeroItem> bannerItems;
         int count = 0;
 
-        public MyRunnable(Object o) {
-            bannerItems = new ArrayList<>((List<HeroItem>) o);
+        public MyRunnable(List<HeroItem> items) {
+            bannerItems = new ArrayList<>(items);
         }
 
         @Override

@@ -67,13 +67,13 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
         setContentView(R.layout.activity_main);
         context = MainActivity.this;
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        id_img_header = (ImageView) findViewById(R.id.id_img_header);
+        id_img_header = findViewById(R.id.id_img_header);
         Intent intent = getIntent();
-        txtVideoCatTitle = (TextView) findViewById(R.id.txtVideoCatTitle);
-        txtLatest = (TextView) findViewById(R.id.txtLatest);
-        txtTotal = (TextView) findViewById(R.id.txtTotal);
-        id_relative_videocat_head = (RelativeLayout) findViewById(R.id.id_relative_videocat_head);
-        id_img_videoicon=(ImageView)findViewById(R.id.id_img_videoicon);
+        txtVideoCatTitle = findViewById(R.id.txtVideoCatTitle);
+        txtLatest = findViewById(R.id.txtLatest);
+        txtTotal = findViewById(R.id.txtTotal);
+        id_relative_videocat_head = findViewById(R.id.id_relative_videocat_head);
+        id_img_videoicon=findViewById(R.id.id_img_videoicon);
 
         ColorDrawable colorDrawable = new ColorDrawable(Color.argb(200,244,78,55 ));
         id_relative_videocat_head.setBackground(colorDrawable);
@@ -135,7 +135,7 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
      * replaces the adapter.
      */
     private void initViews() {
-        recyclerView = (RecyclerView) findViewById(R.id.myvideos_recycler_view);
+        recyclerView = findViewById(R.id.myvideos_recycler_view);
         recyclerView.setHasFixedSize(true);
         //add spacing between items
         SpacesItemDecoration decoration = new SpacesItemDecoration(5);

@@ -27,7 +27,7 @@ public class TalnevikLiveTV extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_talnevik_live_tv);
         webView = findViewById(R.id.Live_webview);
-        mySwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipeContainer);
+        mySwipeRefreshLayout = findViewById(R.id.swipeContainer);
         url = getIntent().getStringExtra("liveurl");
         // Must be set before any hideSystemUI() call, which uses mDecorView.
         this.mDecorView = getWindow().getDecorView();

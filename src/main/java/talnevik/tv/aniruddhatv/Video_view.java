@@ -145,20 +145,20 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
 
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
-        playerView = (JWPlayerView) findViewById(R.id.id_tv_jwplayer);
+        playerView = findViewById(R.id.id_tv_jwplayer);
         mFireDb = FirebaseFirestore.getInstance();
 
 
         Intent intent = getIntent();
 
         mDecorView = getWindow().getDecorView();
-        mRootView = (ViewGroup) findViewById(android.R.id.content);
-        activity_jwplayerview = (RelativeLayout) findViewById(R.id.activity_jwplayerview);
-        id_TableLayout_Video = (TableLayout) findViewById(R.id.id_TableLayout_Video);
-        mExoPlayerView = (PlayerView) findViewById(R.id.exoVideoOfflineplayer);
-        id_img_fullscreen = (ImageView) mExoPlayerView.findViewById(R.id.exo_fullscreen_icon);
+        mRootView = findViewById(android.R.id.content);
+        activity_jwplayerview = findViewById(R.id.activity_jwplayerview);
+        id_TableLayout_Video = findViewById(R.id.id_TableLayout_Video);
+        mExoPlayerView = findViewById(R.id.exoVideoOfflineplayer);
+        id_img_fullscreen = mExoPlayerView.findViewById(R.id.exo_fullscreen_icon);
 
-        id_img_playerlogo = (ImageView) findViewById(R.id.id_img_playerlogo);
+        id_img_playerlogo = findViewById(R.id.id_img_playerlogo);
         playbackStateListener = new PlaybackStateListener();
         initExoPlayer();
 
@@ -383,11 +383,11 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
 
                     final TableRow tr = (TableRow) LayoutInflater.from(context)
                             .inflate(R.layout.recycler_item_video, id_TableLayout_Video, false);
-                    TextView txtVideoName = (TextView) tr.findViewById(R.id.textview_video_name);
-                    TextView txtVideoDuration = (TextView) tr.findViewById(R.id.textview_video_duration);
-                    final TextView txtDownload = (TextView) tr.findViewById(R.id.id_txt_downstat);
-                    ImageView imageview_video_image = (ImageView) tr.findViewById(R.id.imageview_video_image);
-                    final ImageView imageview_audio_menu = (ImageView) tr.findViewById(R.id.id_img_download);
+                    TextView txtVideoName = tr.findViewById(R.id.textview_video_name);
+                    TextView txtVideoDuration = tr.findViewById(R.id.textview_video_duration);
+                    final TextView txtDownload = tr.findViewById(R.id.id_txt_downstat);
+                    ImageView imageview_video_image = tr.findViewById(R.id.imageview_video_image);
+                    final ImageView imageview_audio_menu = tr.findViewById(R.id.id_img_download);
 
                     txtVideoName.setText(mVideos.get(i).getTitle().getMr());
                     txtVideoDuration.setText(mVideos.get(i).getTitle().getEn());
@@ -1189,7 +1189,7 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
                             // publishing the progress....
                             // After this onProgressUpdate will be called
                             if (lenghtOfFile > 0) {
-                                publishProgress((int)((long)(100 * total) / lenghtOfFile));
+                                publishProgress((int)(100 * total / lenghtOfFile));
                             }
                             // writing data to the buffer
                             buffer.write(data, 0, count);
