@@ -31,10 +31,6 @@ public class FirebaseUser {
         return displayName;
     }
 
-    public String getProviderId() {
-        return "firebase";
-    }
-
     public Uri getPhotoUrl() {
         return null;
     }

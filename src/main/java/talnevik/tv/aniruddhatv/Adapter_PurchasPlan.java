@@ -35,8 +35,6 @@ public class Adapter_PurchasPlan extends RecyclerView.Adapter<Adapter_PurchasPla
     @Override
     public void onBindViewHolder(MasonryView holder, final int position) {
         holder.textBookName.setId(position);
-        // Throws NumberFormatException if the price is not numeric.
-        Float price=Float.parseFloat(ratePlans.get(position).getPrice());
         // Both branches do the same work.
         if (position==0){
             holder.txtBookCount.setText(Html.fromHtml(""));

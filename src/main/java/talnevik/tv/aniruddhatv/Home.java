@@ -322,10 +322,6 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         getVideoCategory();
         getLiveStreames();
 
-        NavigationView mNavigationView = findViewById(R.id.nav_view);
-        id_text_mail = header.findViewById(R.id.id_text_mail);
-        id_text_name = header.findViewById(R.id.id_text_name);
-
         // Only the signed-in Firebase user fills the header. When offline and signed out it keeps
         // the layout defaults.
         if (currentUser != null) {
@@ -900,13 +896,6 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                             // the user out, the success message below can still appear.
                             checkDeviceInstance();
                             if(user!=null){
-                                UserLoginModel userLoginModel = new UserLoginModel();
-                                userLoginModel.setName(user.getDisplayName());
-                                userLoginModel.setEmail(user.getEmail());
-                                // getProviderId gives the provider name, not the uid. The uid is
-                                // stored separately in userRec.
-                                userLoginModel.setUserId(user.getProviderId());
-                                userLoginModel.setLastLoggedIn(Utility.getCurrentTimeStamp());
                                 Map<String, Object> userRec = new HashMap<>();
                                 userRec.put("email", user.getEmail());
                                 userRec.put("lastLoggedIn",Utility.getCurrentTimeStamp());

@@ -226,10 +226,6 @@ public class MediaDB extends SQLiteOpenHelper {
 		boolean state = false;
 		try {
 			SQLiteDatabase database = this.getWritableDatabase();
-			ContentValues dataToInsert = new ContentValues();
-
-			dataToInsert.put("dir_path", dir_path);
-
 			// The argument is matched against the song name column, not the path. The return is a
 			// row count, so 0 still counts as success.
 			long insertId = database.delete("songss_dir", "id_song_name = ?", new String[]{String.valueOf(dir_path)});

@@ -150,8 +150,6 @@ public class SongSplit {
             try (FileOutputStream fos = new FileOutputStream(temp)) {
                 fos.write(toFile);
             }
-            FileInputStream newFis = new FileInputStream(temp);
-            newFis.close();
 
         } catch (IOException e) {
             Toast.makeText(context, "Exceptionex " + e, Toast.LENGTH_SHORT).show();

@@ -212,11 +212,6 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
                                                 if (task.isSuccessful()) {
                                                     String idToken = task.getResult().getToken();
 
-                                                    // postMap is filled here but not sent. The request
-                                                    // body is built inside the AsyncTask.
-                                                    HashMap<String, Object> postMap = new HashMap<>();
-                                                    postMap.put("videoId", videoItem.getVideo_id());
-
                                                     // Unlike dowloadVideo, this task runs on the default
                                                     // serial executor.
                                                     new GetSignedBackground().execute(videoItem, idToken);
@@ -311,7 +306,6 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
             @Override
             public void onGlobalLayout() {
                 mExoPlayerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                int width = mExoPlayerView.getHeight();
                 screenWidth = mExoPlayerView.getWidth();
                 screenHeight = mExoPlayerView.getHeight();
 
@@ -331,7 +325,6 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
     private void pausePlayer() {
         if (exoOfflinePlayer != null) {
             exoOfflinePlayer.setPlayWhenReady(false);
-            int playbackstate = exoOfflinePlayer.getPlaybackState();
         }
     }
 
@@ -339,7 +332,6 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
     private void startPlayer() {
         if (exoOfflinePlayer != null) {
             exoOfflinePlayer.setPlayWhenReady(true);
-            int playbackstate = exoOfflinePlayer.getPlaybackState();
 
         }
     }
@@ -353,7 +345,6 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
     public void onVideoEvent(VideoEvent event) {
 
         String downloadstatus = event.getDownloadStatus();
-        int data = event.getDownloadPercent();
         ImageView imgDownload = event.getimgDownload();
 
         if (downloadstatus.equals("downloaded")) {
@@ -385,7 +376,6 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
                             .inflate(R.layout.recycler_item_video, id_TableLayout_Video, false);
                     TextView txtVideoName = tr.findViewById(R.id.textview_video_name);
                     TextView txtVideoDuration = tr.findViewById(R.id.textview_video_duration);
-                    final TextView txtDownload = tr.findViewById(R.id.id_txt_downstat);
                     ImageView imageview_video_image = tr.findViewById(R.id.imageview_video_image);
                     final ImageView imageview_audio_menu = tr.findViewById(R.id.id_img_download);
 
@@ -553,9 +543,6 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
 
                                             if (task.isSuccessful()) {
                                                 String idToken = task.getResult().getToken();
-
-                                                HashMap<String, Object> postMap = new HashMap<>();
-                                                postMap.put("videoId", videoItem.getVideo_id());
 
                                                 // Four arguments are passed in a fixed order (item,
                                                 // token, label, index), matching the casts in
@@ -781,27 +768,6 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
             // If a local file exists, playback is offline through the ExoPlayer view. Otherwise
             // signed URLs are fetched and the JW player view is used.
             if (file.exists()) {
-                LogoConfig logo = new LogoConfig.Builder()
-                        .file("https://videoportal.example/logo_small.png")
-                        .link("https://videoportal.example")
-                        .margin(30)
-                        .hide(false)
-                        .position("top-right")
-                        .build();
-
-                PlayerConfig playerConfig = new PlayerConfig.Builder()
-                        .logoConfig(logo)
-                        .file("file://" + strAudioFile)
-                        .autostart(true)
-                        .build();
-                List<MediaSource> lstMediaSource = new ArrayList<>();
-
-                MediaSource mediaSource = new MediaSource();
-
-
-                mediaSource.setFile("file://" + strAudioFile);
-
-                lstMediaSource.add(mediaSource);
                 // isOnline controls what onPause and onRestart do, so it must be set before
                 // playback starts.
                 isOnline = false;
@@ -834,9 +800,6 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
 
                                         if (task.isSuccessful()) {
                                             String idToken = task.getResult().getToken();
-
-                                            HashMap<String, Object> postMap = new HashMap<>();
-                                            postMap.put("videoId", videoItem.getVideo_id());
 
                                             new GetSignedBackground().execute(videoItem, idToken);
 
