@@ -46,7 +46,7 @@ public class ChoseLiveStream extends AppCompatActivity implements OnItemClickLis
         }
         RecyclerView recyclerView = findViewById(R.id.live_recycler_view);
         recyclerView.addItemDecoration(new SpacesItemDecoration(5));
-        recyclerView.setLayoutManager(new GridLayoutManager(this, Home.iColumnNum, 1, false));
+        recyclerView.setLayoutManager(new GridLayoutManager(this, Home.iColumnNum, RecyclerView.VERTICAL, false));
         mAdapter = new Adapter_LiveStreamings(this, streamings, this);
         recyclerView.setAdapter(mAdapter);
 

@@ -617,9 +617,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         // the categories load.
         SpacesItemDecoration verticalSpaceHeight = new SpacesItemDecoration(5);
         recyclerView.addItemDecoration(verticalSpaceHeight);
-        // The 1 is RecyclerView.VERTICAL: the rows scroll vertically with iColumnNum cells each.
         mGridLayoutmanager = new GridLayoutManager(context, iColumnNum,
-                1, false);
+                RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(mGridLayoutmanager);
 
         // The adapter holds arrVideoCat itself, so later changes to that list appear after a

@@ -141,8 +141,8 @@ public class MainActivity extends AppCompatActivity implements OnItemClickListen
         SpacesItemDecoration decoration = new SpacesItemDecoration(5);
         recyclerView.addItemDecoration(decoration);
 
-        // Column count is read from Home at build time; 1 is the vertical orientation constant.
-        mGridLayoutmanager = new GridLayoutManager(context, Home.iColumnNum, 1, false);
+        // Column count is read from Home at build time.
+        mGridLayoutmanager = new GridLayoutManager(context, Home.iColumnNum, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(mGridLayoutmanager);
         mAdapter = new Adapter_MyVideoAlbums(mContext, mPaidVideos, this);
         recyclerView.setAdapter(mAdapter);
