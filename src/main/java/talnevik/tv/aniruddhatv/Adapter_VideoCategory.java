@@ -80,8 +80,8 @@ public class Adapter_VideoCategory extends RecyclerView.Adapter<Adapter_VideoCat
         }
         // A half-transparent red-orange tint is set on every bind, so recycled cells never keep
         // another background.
-        ColorDrawable green = new ColorDrawable(Color.argb(125,   244, 78, 55));
-        holder.rel_videocat.setBackground(green);
+        ColorDrawable background = new ColorDrawable(Color.argb(125,   244, 78, 55));
+        holder.rel_videocat.setBackground(background);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -56,7 +56,7 @@ public class DownloadService extends Service {
         return START_NOT_STICKY;
     }
 
-    private void download(String signeUrl, String title, String songName, String resolution) {
+    private void download(String signedUrl, String title, String songName, String resolution) {
         int notificationId = songName.hashCode();
         NotificationCompat.Builder notification = notificationBuilder(title);
         String path = new SongSplit(this).setDestinationSongPath(songName);
@@ -75,7 +75,7 @@ public class DownloadService extends Service {
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(CipherCommon.PBKDF2(secret.toCharArray(), CipherCommon.salt), "AES"),
                     new IvParameterSpec(CipherCommon.iv));
 
-            HttpURLConnection connection = (HttpURLConnection) new URL(signeUrl).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(signedUrl).openConnection();
             long total = connection.getContentLength();
             try (InputStream in = connection.getInputStream();
                  OutputStream out = new CipherOutputStream(new FileOutputStream(file), cipher)) {

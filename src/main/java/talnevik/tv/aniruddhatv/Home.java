@@ -361,7 +361,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                 });
     }
 
-    private Dialog builder;
+    private Dialog splashDialog;
     private CountDownTimer splashTimer;
 
     /**
@@ -369,9 +369,9 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
      * destroyed. The tick interval is unused.
      */
     private void showHelp() {
-        builder = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
-        builder.setContentView(R.layout.splash);
-        LinearLayout mLinearLayout = builder.findViewById(R.id.overlayLayout);
+        splashDialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        splashDialog.setContentView(R.layout.splash);
+        LinearLayout mLinearLayout = splashDialog.findViewById(R.id.overlayLayout);
         ImageView image = mLinearLayout.findViewById(R.id.ivInstruction);
         image.setAlpha(0.9f);
 
@@ -380,10 +380,10 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
             }
             public void onFinish() {
-                builder.dismiss();
+                splashDialog.dismiss();
             }
         }.start();
-        builder.show();
+        splashDialog.show();
     }
 
     @Override
@@ -395,9 +395,9 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (builder != null) {
+        if (splashDialog != null) {
             splashTimer.cancel();
-            builder.dismiss();
+            splashDialog.dismiss();
         }
         if (bannerThread != null) {
             bannerThread.interrupt();
@@ -570,7 +570,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                             // appending to them.
                             mBannerItems.clear();
                             for (QueryDocumentSnapshot document : task.getResult()) {
-                                ArrayList< HashMap<String, Object>> map = (ArrayList<HashMap<String, Object>>) document.get("hero");
+                                ArrayList< HashMap<String, Object>> heroes = (ArrayList<HashMap<String, Object>>) document.get("hero");
                                 HashMap<String,Object> version =(HashMap<String,Object>)document.get("appVersion");
                                 if(version!=null) {
                                     // This reads an "appVersion" map, unlike onCreate, which reads
@@ -578,17 +578,17 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                                     // sets versionCodePlayStore.
                                     versionCodePlayStore=(Long)version.get("android");
                                 }
-                                if (map != null) {
+                                if (heroes != null) {
                                     // Each entry of the "hero" array needs desc, targeturl, title
                                     // and an "imgsrc" list. Only the first imgsrc element is used,
                                     // and an empty list leaves the item's mobile and tablet URLs
                                     // unset.
-                                    for (int i = 0; i < map.size(); i++) {
+                                    for (int i = 0; i < heroes.size(); i++) {
                                         HeroItem heroItem = new HeroItem();
-                                        heroItem.setDesc(map.get(i).get("desc").toString());
-                                        heroItem.setTargeturl(map.get(i).get("targeturl").toString());
-                                        heroItem.setTitle(map.get(i).get("title").toString());
-                                        ArrayList<HashMap<String, Object>> arrayimgsrc = (ArrayList<HashMap<String, Object>>) map.get(i).get("imgsrc");
+                                        heroItem.setDesc(heroes.get(i).get("desc").toString());
+                                        heroItem.setTargeturl(heroes.get(i).get("targeturl").toString());
+                                        heroItem.setTitle(heroes.get(i).get("title").toString());
+                                        ArrayList<HashMap<String, Object>> arrayimgsrc = (ArrayList<HashMap<String, Object>>) heroes.get(i).get("imgsrc");
                                         ImgsrcItem imgsrcitems = new ImgsrcItem();
                                         if(arrayimgsrc.size()>0) {
                                             imgsrcitems.setMobile(arrayimgsrc.get(0).get("mobile").toString());
@@ -1152,13 +1152,13 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                                 modelSpecialEvent.setActiveInd(map.get("activeInd").toString());
                                 modelSpecialEvent.setId(map.get("id").toString());
                                 modelSpecialEvent.setLivestreamUrl(map.get("livestreamUrl").toString());
-                                List<HashMap<String, Object>> array = (ArrayList<HashMap<String, Object>>) map.get("userEmails");
+                                List<HashMap<String, Object>> userEmails = (ArrayList<HashMap<String, Object>>) map.get("userEmails");
                                 // Each document must have a "userEmails" array whose entries all
                                 // have a string "name" and a string "email".
-                                for (HashMap<String, Object> aArray : array) {
+                                for (HashMap<String, Object> userEmail : userEmails) {
                                     ArrayUserEmail emailId = new ArrayUserEmail();
-                                    emailId.setAllUserName(((String) aArray.get("name")).toString());
-                                    emailId.setAllUserEmail(((String) aArray.get("email")).toString());
+                                    emailId.setAllUserName(((String) userEmail.get("name")).toString());
+                                    emailId.setAllUserEmail(((String) userEmail.get("email")).toString());
                                     arrayUserEmails.add(emailId);
                                 }
                             }

@@ -21,27 +21,27 @@ public class MediaDB extends SQLiteOpenHelper {
 
 
 	@Override
-	public void onCreate(SQLiteDatabase arg0) {
+	public void onCreate(SQLiteDatabase db) {
 
 		// Fresh installs get the version-3 layout, including the resolution column added by
 		// upgrade for older ones.
-		arg0.execSQL("create table images_dir (id_img_name text primary key ,dir_path text)");
-		arg0.execSQL("CREATE TABLE IF NOT EXISTS songss_dir (id_song_name text primary key ,dir_path text, resolution text)");
-		arg0.execSQL("create table keys (id_key_name text primary key ,keyvalue text)");
-		arg0.execSQL("create table helpshown (helpid TEXT)");
+		db.execSQL("create table images_dir (id_img_name text primary key ,dir_path text)");
+		db.execSQL("CREATE TABLE IF NOT EXISTS songss_dir (id_song_name text primary key ,dir_path text, resolution text)");
+		db.execSQL("create table keys (id_key_name text primary key ,keyvalue text)");
+		db.execSQL("create table helpshown (helpid TEXT)");
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase arg0, int oldVersion, int newVersion){
+	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion){
 		if(oldVersion == 1 && newVersion == 2)
 		{
-			arg0.execSQL("CREATE TABLE IF NOT EXISTS helpshown (helpid integer)");
+			db.execSQL("CREATE TABLE IF NOT EXISTS helpshown (helpid integer)");
 		}
 		// Upgrades from 2 to 3 also pass here; the ALTER fails if resolution already exists.
 		if(oldVersion >= 1 && newVersion > 2)
 		{
-			arg0.execSQL("CREATE TABLE IF NOT EXISTS helpshown (helpid integer)");
-			arg0.execSQL("ALTER TABLE `songss_dir` add resolution text");
+			db.execSQL("CREATE TABLE IF NOT EXISTS helpshown (helpid integer)");
+			db.execSQL("ALTER TABLE `songss_dir` add resolution text");
 		}
 	}
 
@@ -221,14 +221,13 @@ public class MediaDB extends SQLiteOpenHelper {
 
 
 
-	public  boolean deleteSongPath(String dir_path)
+	public  boolean deleteSongPath(String songname)
 	{
 		boolean state = false;
 		try {
 			SQLiteDatabase database = this.getWritableDatabase();
-			// The argument is matched against the song name column, not the path. The return is a
-			// row count, so 0 still counts as success.
-			long insertId = database.delete("songss_dir", "id_song_name = ?", new String[]{String.valueOf(dir_path)});
+			// The return is a row count, so 0 still counts as success.
+			long insertId = database.delete("songss_dir", "id_song_name = ?", new String[]{String.valueOf(songname)});
 
 
 			if(insertId != -1)
@@ -319,7 +318,7 @@ public class MediaDB extends SQLiteOpenHelper {
 		return state;
 
 	}
-	//***************Lookups keyed by song name plus resolution********************//
+	//***************Lookups keyed by two joined parts of the song name********************//
 
 	public int getSongStatus(String songname, String resolution)
 	{
@@ -339,11 +338,11 @@ public class MediaDB extends SQLiteOpenHelper {
 		return status;
 	}
 
-	public String getSongPath(String songname, String resolution)
+	public String getSongPath(String songname, String songId)
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
 		String dirPath = "";
-		Cursor c = db.rawQuery("select dir_path from songss_dir where id_song_name=?", new String[]{songname+resolution});
+		Cursor c = db.rawQuery("select dir_path from songss_dir where id_song_name=?", new String[]{songname+songId});
 		c.moveToFirst();
 		int size = c.getCount();
 		if(size > 0)
@@ -355,11 +354,11 @@ public class MediaDB extends SQLiteOpenHelper {
 		return dirPath;
 	}
 
-	public String getSongResolution(String songname, String resolution)
+	public String getSongResolution(String songname, String songId)
 	{
 		SQLiteDatabase db = this.getReadableDatabase();
 		String resol = "";
-		Cursor c = db.rawQuery("select resolution from songss_dir where id_song_name=?", new String[]{songname+resolution});
+		Cursor c = db.rawQuery("select resolution from songss_dir where id_song_name=?", new String[]{songname+songId});
 		c.moveToFirst();
 		int size = c.getCount();
 		if(size > 0)

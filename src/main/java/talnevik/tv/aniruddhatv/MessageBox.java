@@ -57,7 +57,7 @@ public class MessageBox extends AlertDialog
 		 builder.setPositiveButton(yesText, new  DialogInterface.OnClickListener()
 					{
 						@Override
-						public void onClick(DialogInterface arg0, int arg1)
+						public void onClick(DialogInterface dialog, int which)
 						{
 							bval=true;
 							listener.onDialogButtonClickListener(0, yesText);
@@ -65,7 +65,7 @@ public class MessageBox extends AlertDialog
 					}).setNegativeButton(noText, new  DialogInterface.OnClickListener()
 				    {
 						 @Override
-						 public void onClick(DialogInterface arg0, int arg1)
+						 public void onClick(DialogInterface dialog, int which)
 						 {
 							 bval=false;
 							 listener.onDialogButtonClickListener(1, noText);

@@ -26,7 +26,7 @@ public class VideoEvent {
         return downloadPercent;
     }
 
-    public ImageView getimgDownload() {
+    public ImageView getImgDownload() {
         return imgDownload;
     }
 }

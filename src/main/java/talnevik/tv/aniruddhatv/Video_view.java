@@ -345,7 +345,7 @@ public class Video_view extends AppCompatActivity implements VideoPlayerEvents.O
     public void onVideoEvent(VideoEvent event) {
 
         String downloadstatus = event.getDownloadStatus();
-        ImageView imgDownload = event.getimgDownload();
+        ImageView imgDownload = event.getImgDownload();
 
         if (downloadstatus.equals("downloaded")) {
             if (imgDownload != null) {
