@@ -31,6 +31,10 @@ public class FirebaseUser {
         return displayName;
     }
 
+    public String getProviderId() {
+        return "firebase";
+    }
+
     public Uri getPhotoUrl() {
         return null;
     }

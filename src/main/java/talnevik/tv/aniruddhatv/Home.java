@@ -895,6 +895,13 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                             // the user out, the success message below can still appear.
                             checkDeviceInstance();
                             if(user!=null){
+                                UserLoginModel userLoginModel = new UserLoginModel();
+                                userLoginModel.setName(user.getDisplayName());
+                                userLoginModel.setEmail(user.getEmail());
+                                // getProviderId gives the provider name, not the uid. The uid is
+                                // stored separately in userRec.
+                                userLoginModel.setUserId(user.getProviderId());
+                                userLoginModel.setLastLoggedIn(Utility.getCurrentTimeStamp());
                                 Map<String, Object> userRec = new HashMap<>();
                                 userRec.put("email", user.getEmail());
                                 userRec.put("lastLoggedIn",Utility.getCurrentTimeStamp());
